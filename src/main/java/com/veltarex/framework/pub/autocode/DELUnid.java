@@ -1,0 +1,31 @@
+package com.veltarex.framework.pub.autocode;
+
+import com.veltarex.framework.pub.util.MD5;
+
+import java.util.Date;
+
+import org.util.Debug;
+
+public class DELUnid {
+    /**
+     * 以当前时间毫秒数作为编号
+     *
+     * @return String
+     */
+    public synchronized static String getNumUnid() {
+        Date st = new Date();
+        long id = st.getTime();
+        return String.valueOf(id);
+    }
+
+    public static String getCharUnid() {
+        String id = getNumUnid();
+        id = MD5.getMD5String(id);
+        return id;
+    }
+
+    public static void main(String[] args) {
+        Debug.prtOut(DELUnid.getNumUnid());
+        Debug.prtOut(DELUnid.getCharUnid());
+    }
+}
