@@ -2,6 +2,7 @@ package com.veltarex.framework.pub.excel;
 
 import com.veltarex.framework.pub.db.DBConnect;
 import com.veltarex.framework.pub.util.ASFuntion;
+import com.veltarex.framework.pub.util.UTILPublic;
 import com.veltarex.framework.pub.util.UTILString;
 
 import java.awt.Image;
@@ -39,7 +40,6 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.Region;
 import org.apache.poi.ss.util.CellRangeAddress;
-import org.del.DelPublic;
 import org.del.poi.DelExcelOpp;
 
 public class SaveAsExcel
@@ -318,9 +318,9 @@ public class SaveAsExcel
 	{
 		String path = null;
 		try {
-			path = org.del.DelPublic.getWarPath();
+			path = UTILPublic.getWarPath();
 		} catch (Exception e) {
-			path = org.del.DelPublic.getClassRoot() + "../../";
+			path = UTILPublic.getClassRoot() + "../../";
 		}
 		// The leading slash is removed only when the path starts with one.
 		if (path.substring(0, 1).equals("/")) { //unix不用
@@ -344,9 +344,9 @@ public class SaveAsExcel
 	{
 		String path = null;
 		try {
-			path = org.del.DelPublic.getWarPath();
+			path = UTILPublic.getWarPath();
 		} catch (Exception e) {
-			path = org.del.DelPublic.getClassRoot() + "../../";
+			path = UTILPublic.getClassRoot() + "../../";
 		}
 		if (path.substring(0, 1).equals("/")) { //unix不用
 			path = path.substring(1);

@@ -132,8 +132,8 @@ public static void createOfficeIni() throws Exception{
 			}
 			//路径及格式
 			String path=getPath("ptconfig.xml");
-			// The ocx directory is resolved three levels above the ptconfig.xml location.
-			path=path+"/../../../ocx/";
+			// The ocx directory is resolved two levels above the folder of ptconfig.xml.
+			path=new File(path).getParent()+"/../../ocx/";
 			File fileDir = new File(path);
 			if(!fileDir.exists()){
 				fileDir.mkdirs();

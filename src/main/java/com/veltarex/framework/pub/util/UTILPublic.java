@@ -37,7 +37,6 @@ import javax.servlet.ServletConfig;
 import javax.servlet.http.HttpServletRequest;
 
 import org.db.DBTransaction;
-import org.del.DelPublic;
 import org.excep.AppException;
 import org.util.Debug;
 
@@ -1004,7 +1003,7 @@ public class UTILPublic{
         try {
             Debug.DEBUG = true;
 
-            DelPublic.copyDir2("D:/univPlat/E审通/mysql5/asdbtemplate",
+            copyDir2("D:/univPlat/E审通/mysql5/asdbtemplate",
                                "D:/univPlat/E审通/mysql5/data/asdbtemplate");
 
             tranc = new DBTransaction(false);

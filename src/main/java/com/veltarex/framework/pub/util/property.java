@@ -69,28 +69,26 @@ public class property {
     }
 
     public static void main(String[] msg){
-        // These calls exercise the UTILString methods of the same names, not the ones in this
-        // class.
-        Debug.prtOut(UTILString.SetProperty("12345", -1, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 0, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 1, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 2, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 3, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 4, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 5, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 6, 'c'));
-        Debug.prtOut(UTILString.SetProperty("12345", 10, 'c'));
-        Debug.prtOut(UTILString.SetProperty("", 1, 'c'));
-        Debug.prtOut(UTILString.SetProperty(null, 2, 'c'));
+        Debug.prtOut(SetProperty("12345", -1, 'c'));
+        Debug.prtOut(SetProperty("12345", 0, 'c'));
+        Debug.prtOut(SetProperty("12345", 1, 'c'));
+        Debug.prtOut(SetProperty("12345", 2, 'c'));
+        Debug.prtOut(SetProperty("12345", 3, 'c'));
+        Debug.prtOut(SetProperty("12345", 4, 'c'));
+        Debug.prtOut(SetProperty("12345", 5, 'c'));
+        Debug.prtOut(SetProperty("12345", 6, 'c'));
+        Debug.prtOut(SetProperty("12345", 10, 'c'));
+        Debug.prtOut(SetProperty("", 1, 'c'));
+        Debug.prtOut(SetProperty(null, 2, 'c'));
         Debug.prtOut("下面测试get");
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), -1));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 0));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 1));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 2));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 3));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 4));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 5));
-        Debug.prtOut(UTILString.getProperty(UTILString.SetProperty("12345", 10, 'c'), 10));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), -1));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 0));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 1));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 2));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 3));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 4));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 5));
+        Debug.prtOut(getProperty(SetProperty("12345", 10, 'c'), 10));
 
     }
 }

@@ -31,14 +31,14 @@ public class DelManageTask implements Job {
             		}
             	}
             	if(!hasRun){
-            		del.add("com.ASSys.ASpubFuntion.Task.DelTask", new JobDataMap());
+            		del.add("com.veltarex.framework.work.backtask.DelTask", new JobDataMap());
                 	del.start();
                 	Debug.prtOut("no delTask, add one ");
             	}else{
             		Debug.prtOut("delTask run normal ");
             	}
             } else {
-                del.add("com.ASSys.ASpubFuntion.Task.DelTask", new JobDataMap());
+                del.add("com.veltarex.framework.work.backtask.DelTask", new JobDataMap());
                 del.start();
             }
         } catch (Exception ex) {
