@@ -30,7 +30,7 @@ public class ExampleAction extends MultiActionController {
 
 		HashMap mapResult = new HashMap();
 
-		String strResult = "";
+		String strResult = _strError;
 		String tip = "";
 
 		Connection conn = null;
@@ -46,6 +46,7 @@ public class ExampleAction extends MultiActionController {
 			
 			DbUtil db = new DbUtil(conn);
 			rsdc = db.getRowSet("select '1' as tt");
+			strResult = _strSuccess;
 
 		} catch (Exception e) {
 			Debug.print(4, "访问失败", e);
