@@ -594,8 +594,8 @@ public abstract class DataGrid {
 
 			// 调整索引值
 			if (pp.whichFieldIsValue == -1
-					|| pp.whichFieldIsValue > colCount) {
-				pp.setWhichFieldIsValue(colCount);
+					|| pp.whichFieldIsValue >= colCount) {
+				pp.setWhichFieldIsValue(colCount - 1);
 			}
 
 			for (int i = 1; i <= displayColCount; i++) {
@@ -822,7 +822,7 @@ public abstract class DataGrid {
 								strParam = RS.getString(t1[j]);
 								if (strParam == null)strParam = "";		
 							} catch (Exception e) {
-								
+								strParam = "";
 							}
 							showTrAction = showTrAction.replaceAll("\\$\\{"+ t1[j] + "\\}", strParam);
 						}
@@ -964,7 +964,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 				out.println("<tr>");
 
 				int colNum = 0;
-				if (pp.inputType != "") 
+				if (!"".equals(pp.inputType)) 
 				{
 					colNum = pp.getColumns().size()+1;
 				}

@@ -949,8 +949,8 @@ public abstract class ExtGrid {
 
 			displayColCount=pp.columns.size();
 			
-			if (pp.whichFieldIsValue == -1 || pp.whichFieldIsValue > colCount)
-				pp.setWhichFieldIsValue(colCount);
+			if (pp.whichFieldIsValue == -1 || pp.whichFieldIsValue >= colCount)
+				pp.setWhichFieldIsValue(colCount - 1);
 
 			for (int i = 1; i <= displayColCount; i++) {
 				if (i <= RSMD.getColumnCount()) {
