@@ -1098,6 +1098,7 @@ public abstract class ExtGrid {
 				}
 				
 				jsonStr.append("}");
+				rowIndex++;
 				
 				if (!rs.isLast())
 					jsonStr.append(",");
@@ -1249,7 +1250,6 @@ public abstract class ExtGrid {
 		
 		
 		while (rs.next()) {
-			j = 0;
 
 			 
 			if (pp.isTrActionProperty()) {
@@ -1312,6 +1312,7 @@ public abstract class ExtGrid {
 
 			}
 			jsonStr.append("}");
+			rowIndex++;
 			
 			if (!rs.isLast())
 				jsonStr.append(",");
