@@ -322,8 +322,8 @@ public class SaveAsExcel
 		} catch (Exception e) {
 			path = UTILPublic.getClassRoot() + "../../";
 		}
-		// The leading slash is removed only when the path starts with one.
-		if (path.substring(0, 1).equals("/")) { //unix不用
+		// The leading slash is removed only in the /C:/ form of a Windows path.
+		if (path.matches("/[A-Za-z]:.*")) { //unix不用
 			path = path.substring(1);
 		}
 		if (path.substring(path.length() - 1, path.length()).equals("/")) {
@@ -348,7 +348,7 @@ public class SaveAsExcel
 		} catch (Exception e) {
 			path = UTILPublic.getClassRoot() + "../../";
 		}
-		if (path.substring(0, 1).equals("/")) { //unix不用
+		if (path.matches("/[A-Za-z]:.*")) { //unix不用
 			path = path.substring(1);
 		}
 		if (path.substring(path.length() - 1, path.length()).equals("/")) {
@@ -1042,12 +1042,12 @@ public class SaveAsExcel
 						aCell.setCellValue(msgUpLeft.getStrMessage());
 						//合并单元格
 						if (msgUpLeft.getIMergeColumns() > 1) {
-							// The merge reaches to start + width - 1 as a 0-based index, which is
-							// one column past the width. Start 1 with width 3 covers columns 0..3.
+							// The merge reaches start + width - 2 as a 0-based index. Start 1 with
+							// width 3 covers columns 0..2.
 							aSheet.addMergedRegion(new Region(RowNum,
 								(short) (msgUpLeft.getIStartColumn() - 1), RowNum,
 								(short) (msgUpLeft.getIStartColumn() +
-										 msgUpLeft.getIMergeColumns() - 1)));
+										 msgUpLeft.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(leftStyle1);
 					}
@@ -1073,7 +1073,7 @@ public class SaveAsExcel
 								(short) (msgUpMid.getIStartColumn() - 1),
 								RowNum,
 								(short) (msgUpMid.getIStartColumn() +
-										 msgUpMid.getIMergeColumns() - 1)));
+										 msgUpMid.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(centerStyle1);
 					}
@@ -1098,7 +1098,7 @@ public class SaveAsExcel
 								(short) (msgUpRight.getIStartColumn() - 1),
 								RowNum,
 								(short) (msgUpRight.getIStartColumn() +
-										 msgUpRight.getIMergeColumns() - 1)));
+										 msgUpRight.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(rightStyle1);
 					}
@@ -1163,7 +1163,7 @@ public class SaveAsExcel
 								(short) (msgDownLeft.getIStartColumn() - 1),
 								RowNum,
 								(short) (msgDownLeft.getIStartColumn() +
-										 msgDownLeft.getIMergeColumns() - 1)));
+										 msgDownLeft.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(leftStyle1);
 					}
@@ -1187,7 +1187,7 @@ public class SaveAsExcel
 								(short) (msgDownMid.getIStartColumn() - 1),
 								RowNum,
 								(short) (msgDownMid.getIStartColumn() +
-										 msgDownMid.getIMergeColumns() - 1)));
+										 msgDownMid.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(centerStyle1);
 					}
@@ -1212,7 +1212,7 @@ public class SaveAsExcel
 								(short) (msgDownRight.getIStartColumn() - 1),
 								RowNum,
 								(short) (msgDownRight.getIStartColumn() +
-										 msgDownRight.getIMergeColumns() - 1)));
+										 msgDownRight.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(rightStyle1);
 					}
@@ -1233,8 +1233,7 @@ public class SaveAsExcel
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The wrapped exception is not thrown, so a failure still saves what was built.
-			new Exception("另存为EXCEL出错：" + e.getMessage(), e);
+			throw new Exception("另存为EXCEL出错：" + e.getMessage(), e);
 		}
 
 		return saveExcel(filename); //生成文件
@@ -1400,7 +1399,7 @@ public class SaveAsExcel
 							aSheet.addMergedRegion(new Region(RowNum,
 								(short) (msgUpLeft.getIStartColumn() - 1), RowNum,
 								(short) (msgUpLeft.getIStartColumn() +
-										 msgUpLeft.getIMergeColumns() - 1)));
+										 msgUpLeft.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(leftStyle1);
 					}
@@ -1424,7 +1423,7 @@ public class SaveAsExcel
 							aSheet.addMergedRegion(new Region(RowNum,
 								(short) (msgUpMid.getIStartColumn() - 1), RowNum,
 								(short) (msgUpMid.getIStartColumn() +
-										 msgUpMid.getIMergeColumns() - 1)));
+										 msgUpMid.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(centerStyle1);
 					}
@@ -1448,7 +1447,7 @@ public class SaveAsExcel
 							aSheet.addMergedRegion(new Region(RowNum,
 								(short) (msgUpRight.getIStartColumn() - 1), RowNum,
 								(short) (msgUpRight.getIStartColumn() +
-										 msgUpRight.getIMergeColumns() - 1)));
+										 msgUpRight.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(rightStyle1);
 					}
@@ -1528,7 +1527,7 @@ public class SaveAsExcel
 							aSheet.addMergedRegion(new Region(RowNum,
 								(short) (msgDownLeft.getIStartColumn() - 1), RowNum,
 								(short) (msgDownLeft.getIStartColumn() +
-										 msgDownLeft.getIMergeColumns() - 1)));
+										 msgDownLeft.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(leftStyle1);
 					}
@@ -1552,7 +1551,7 @@ public class SaveAsExcel
 							aSheet.addMergedRegion(new Region(RowNum,
 								(short) (msgDownMid.getIStartColumn() - 1), RowNum,
 								(short) (msgDownMid.getIStartColumn() +
-										 msgDownMid.getIMergeColumns() - 1)));
+										 msgDownMid.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(centerStyle1);
 					}
@@ -1578,7 +1577,7 @@ public class SaveAsExcel
 								(short) (msgDownRight.getIStartColumn() - 1),
 								RowNum,
 								(short) (msgDownRight.getIStartColumn() +
-										 msgDownRight.getIMergeColumns() - 1)));
+										 msgDownRight.getIMergeColumns() - 2)));
 						}
 						aCell.setCellStyle(rightStyle1);
 					}
@@ -1610,7 +1609,7 @@ public class SaveAsExcel
 			aSheet = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception("另存为EXCEL出错：" + e.getMessage(), e);
+			throw new Exception("另存为EXCEL出错：" + e.getMessage(), e);
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -1784,7 +1783,7 @@ public class SaveAsExcel
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception("另存为EXCEL出错：" + e.getMessage(), e);
+			throw new Exception("另存为EXCEL出错：" + e.getMessage(), e);
 		}
 		return saveExcel(filename); //生成文件
 	}
@@ -1969,7 +1968,7 @@ public class SaveAsExcel
 			printSetup.setLandscape(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception("另存为EXCEL出错：" + e.getMessage(), e);
+			throw new Exception("另存为EXCEL出错：" + e.getMessage(), e);
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -2313,7 +2312,7 @@ public class SaveAsExcel
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception("另存为EXCEL出错：" + e.getMessage(), e);
+			throw new Exception("另存为EXCEL出错：" + e.getMessage(), e);
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -2402,7 +2401,7 @@ public class SaveAsExcel
 			//复制模版，填充整个表格
 
 			for (int i = 2; (i - 1) * this.CountPerPage < RsCount; i++) {
-				copyRows(sSheet, tSheet, 1, sSheet.getLastRowNum(),
+				copyRows(sSheet, tSheet, 1, sSheet.getLastRowNum() + 1,
 						 tSheet.getLastRowNum() + 2, true);
 			}
 			ps = conn.prepareStatement(this.strQuerySqls[0]);
@@ -2480,7 +2479,7 @@ public class SaveAsExcel
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Exception("另存为EXCEL出错：" + e.getMessage(), e);
+			throw new Exception("另存为EXCEL出错：" + e.getMessage(), e);
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -2668,10 +2667,9 @@ public class SaveAsExcel
 			String[] row = h.getRow(i);
 			aRow = aSheet.createRow( (short) oldRowNum1++);
 			aRow.setHeight(this.headColumnHeight);
-			// When the header row is shorter than the range, columns stop at the row's end.
-			// Otherwise they stop at toColNum, and a row shorter than the range then runs out of
-			// bounds.
-			int totalCol = (toColNum - froCol) > row.length ? froCol +
+			// When the header row is shorter than the inclusive range, columns stop at the row's
+			// end. Otherwise they stop at toColNum.
+			int totalCol = (toColNum - froCol + 1) > row.length ? froCol +
 					row.length - 1 : toColNum;
 			for (int j = froCol; j <= totalCol; j++) {
 				aCell = aRow.createCell(j);
