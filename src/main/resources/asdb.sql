@@ -1,5 +1,5 @@
--- 数据库asdb：系统使用的表
-CREATE DATABASE IF NOT EXISTS asdb DEFAULT CHARACTER SET utf8mb4;
+-- 数据库asdb：系统使用的表，GBK编码（与连接及md5()一致）
+CREATE DATABASE IF NOT EXISTS asdb DEFAULT CHARACTER SET gbk;
 USE asdb;
 
 -- 系统配置，启动时读入系统参数

@@ -20,7 +20,7 @@ public class MysqlAction implements MultiDbIF {
             throw new VeltarexException("请先设置数据库连接对象");
         }
         DbUtil db = new DbUtil(conn);
-        String sql = "select concat(table_schema,'.',table_name) as tbName from asdb.tables where table_name like 'tt\\_%'";
+        String sql = "select concat(table_schema,'.',table_name) as tbName from information_schema.tables where table_name like 'tt\\_%'";
 
         Statement Stmt1 = null;
         ResultSet rs = null;

@@ -130,9 +130,9 @@ public class UTILPublic{
         Format formatter = null;
         Date date = null;
         try {
-            // hh is the 12-hour field. If full parsing throws, the date-only pattern is tried, and
+            // HH is the 24-hour field. If full parsing throws, the date-only pattern is tried, and
             // null is returned when that fails too.
-            formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", locale);
+            formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
             date = (Date) formatter.parseObject(str);
         }
         catch (Exception e) {

@@ -44,7 +44,7 @@ public class Guage {
                 // Matches ".jar" anywhere in the name, so "a.jar.bak" also counts.
                 if(strFile[i].lastIndexOf(".jar")>=0)//判断文件名中包含.jar的文件
                 {
-                    curFile[j]=new File(myPath+"help\\"+strFile[i]);
+                    curFile[j]=new File(myPath+"help"+File.separator+strFile[i]);
                     j++;
                 }
             }
