@@ -22,11 +22,14 @@ public class DataGridTest {
 	private MockHttpServletResponse response;
 	private DataGridProperty pp = new DataGridProperty();
 
+	static final String[] T_GRID = {
+			"create table if not exists t_grid (code varchar(10), name varchar(20), amount decimal(10,2))",
+			"delete from t_grid",
+			"insert into t_grid values ('a1','甲',1),('a2','乙',2),('b1','丙',3),('b2','丁',4),('b3','戊',5)" };
+
 	@Before
 	public void setUp() throws Exception {
-		Env.sql("create table if not exists t_grid (code varchar(10), name varchar(20), amount decimal(10,2))",
-				"delete from t_grid",
-				"insert into t_grid values ('a1','甲',1),('a2','乙',2),('b1','丙',3),('b2','丁',4),('b3','戊',5)");
+		Env.sql(T_GRID);
 		pp.tableID = "g";
 		pp.SQL = "select code, name, amount from t_grid where 1=1 ${code}";
 		pp.sqlWhere.put("code", new SqlWhereVariable(" and code like '${code}%' "));

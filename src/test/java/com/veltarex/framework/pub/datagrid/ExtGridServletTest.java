@@ -17,9 +17,7 @@ public class ExtGridServletTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Env.sql("create table if not exists t_grid (code varchar(10), name varchar(20), amount decimal(10,2))",
-				"delete from t_grid",
-				"insert into t_grid values ('a1','甲',1),('a2','乙',2),('b1','丙',3),('b2','丁',4),('b3','戊',5)");
+		Env.sql(DataGridTest.T_GRID);
 		pp.tableID = "eg";
 		pp.SQL = "select code, name, amount from t_grid where 1=1 ${code}";
 		pp.sqlWhere.put("code", new SqlWhereVariable(" and code like '${code}%' "));
