@@ -1,5 +1,7 @@
 package org.del;
 
+import com.veltarex.framework.pub.util.UTILPublic;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -13,10 +15,7 @@ public class DelEncrypt {
 
 	public String decryptWithDES(String text) throws Exception {
 		if (text.length() == 0) return "";
-		byte[] b = new byte[text.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-		}
+		byte[] b = UTILPublic.HEX2bytes(text);
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "DES"));
 		return new String(cipher.doFinal(b), "UTF-8");

@@ -21,13 +21,7 @@ public class ASFuntion {
 		if (src == null || find == null || "".equals(find)) {
 			return src;
 		}
-		StringBuffer sb = new StringBuffer();
-		int i = 0, j;
-		while ((j = src.indexOf(find, i)) != -1) {
-			sb.append(src.substring(i, j)).append(repl);
-			i = j + find.length();
-		}
-		return sb.append(src.substring(i)).toString();
+		return src.replace(find, repl);
 	}
 
 	public String getCurrentDate() {
