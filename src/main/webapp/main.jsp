@@ -26,7 +26,10 @@ function openwin(url, method) {
 </head>
 <body>
 <div>${serverinfo} ${result.rows[0].map.tt}</div>
+<v:NotOnLineTag><form method="post" action="signin.jsp">用户：<input name="loginId"> <input type="submit" value="登录"></form></v:NotOnLineTag>
+<% if (session.getAttribute("userSession") != null) { %>
 <v:getBasicMenuTag/>
 <v:getExtraMenuTag pID="${param.pID}" name="${param.name}"/>
+<% } %>
 </body>
 </html>
