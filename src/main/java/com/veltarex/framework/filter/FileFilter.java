@@ -36,7 +36,7 @@ public class FileFilter implements Filter {
 		else if (uri.startsWith("/projectdownload/")) {
 			int i = uri.lastIndexOf("/");
 			String strTaskCode = uri.substring(i + 1);
-			String strProjectId = uri.substring(17, i);
+			String strProjectId = i > 17 ? uri.substring(17, i) : "";
 
 			hrequest.getRequestDispatcher(
 					"/AS_SYSTEM/filedownload.jsp?Projectid=" + strProjectId

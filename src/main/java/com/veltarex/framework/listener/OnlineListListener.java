@@ -26,31 +26,33 @@ public class OnlineListListener implements HttpSessionAttributeListener {
      * Runs when any session attribute is bound; only the name "userSession" is tracked. A
      * non-UserSession value under that name fails the cast here.
      */
-    public synchronized void attributeAdded(HttpSessionBindingEvent se) {
-        /**
-         * 检查是否有人登录系统，如登录就计数＋1.
-         */
-        String sender = se.getName();
-        if ("userSession".equals(sender)) {
-            // 用户信息
-            UserSession userSession = (UserSession) se.getValue();
-            System.out.print(userSession.getInOcx() + "|");
-            // Sessions with getInOcx() true are logged but neither counted nor listed, so the
-            // counters and the list stay in step with each other.
-            if (userSession.getInOcx() == false) {
-                System.out.print("用户" + userSession.getUserName() + "登录系统了...");
+    public void attributeAdded(HttpSessionBindingEvent se) {
+        synchronized (OnlineListListener.class) {
+            /**
+             * 检查是否有人登录系统，如登录就计数＋1.
+             */
+            String sender = se.getName();
+            if ("userSession".equals(sender)) {
+                // 用户信息
+                UserSession userSession = (UserSession) se.getValue();
+                System.out.print(userSession.getInOcx() + "|");
+                // Sessions with getInOcx() true are logged but neither counted nor listed, so the
+                // counters and the list stay in step with each other.
+                if (userSession.getInOcx() == false) {
+                    System.out.print("用户" + userSession.getUserName() + "登录系统了...");
 
-                // 按无狗/有狗分别计数
-                if ("no".equals(userSession.getClientDogSysUi())) {
-                    // A client dog value of exactly "no" counts as dog-less; any other value,
-                    // including null, counts as a dog user.
-                    userCount += 1;
+                    // 按无狗/有狗分别计数
+                    if ("no".equals(userSession.getClientDogSysUi())) {
+                        // A client dog value of exactly "no" counts as dog-less; any other value,
+                        // including null, counts as a dog user.
+                        userCount += 1;
+                    } else {
+                        dogUserCount += 1;
+                    }
+                    userList.add(userSession);
                 } else {
-                    dogUserCount += 1;
+                    System.out.print("控件模拟用户" + userSession.getUserName() + "登录系统了...");
                 }
-                userList.add(userSession);
-            } else {
-                System.out.print("控件模拟用户" + userSession.getUserName() + "登录系统了...");
             }
         }
     }
@@ -59,38 +61,40 @@ public class OnlineListListener implements HttpSessionAttributeListener {
      * Must mirror attributeAdded: the same InOcx and "no" tests decide which counter drops,
      * otherwise the counts drift from the list.
      */
-    public synchronized void attributeRemoved(HttpSessionBindingEvent se) {
-		/*
-		 * 当用户退出系统时，计数－1，并从列表中删除当前用户
-		 */
-        String sender = se.getName();
-        if ("userSession".equals(sender)) {
-            UserSession userSession = (UserSession) se.getValue();
-            // 非控件模拟用户则按无狗/有狗减少计数
-            if (userSession.getInOcx() == false) {
-                if ("no".equals(userSession.getClientDogSysUi())) {
-                    // Counts can go below zero if a session is removed that was never added here;
-                    // refresh() rebuilds them from the list.
-                    userCount -= 1;
+    public void attributeRemoved(HttpSessionBindingEvent se) {
+        synchronized (OnlineListListener.class) {
+			/*
+			 * 当用户退出系统时，计数－1，并从列表中删除当前用户
+			 */
+            String sender = se.getName();
+            if ("userSession".equals(sender)) {
+                UserSession userSession = (UserSession) se.getValue();
+                // 非控件模拟用户则按无狗/有狗减少计数
+                if (userSession.getInOcx() == false) {
+                    if ("no".equals(userSession.getClientDogSysUi())) {
+                        // Counts can go below zero if a session is removed that was never added here;
+                        // refresh() rebuilds them from the list.
+                        userCount -= 1;
+                    } else {
+                        dogUserCount -= 1;
+                    }
+
+                    System.out.print("用户" + userSession.getUserName() + "退出系统了...");
+                    System.out.print(userSession.getUserName() + "|");
+                    System.out.print(userSession.getUserIp() + "|");
+                    System.out.print(userSession.getUserSessionId());
+
+                    // 从列表中删除当前用户
+                    userList.remove(se.getValue());
                 } else {
-                    dogUserCount -= 1;
+                    System.out.print("控件模拟用户" + userSession.getUserName() + "退出系统了...");
+                    System.out.print(userSession.getUserName() + "|");
+                    System.out.print(userSession.getUserIp() + "|");
+                    System.out.print(userSession.getUserSessionId());
                 }
-
-                System.out.print("用户" + userSession.getUserName() + "退出系统了...");
-                System.out.print(userSession.getUserName() + "|");
-                System.out.print(userSession.getUserIp() + "|");
-                System.out.print(userSession.getUserSessionId());
-
-                // 从列表中删除当前用户
-                userList.remove(se.getValue());
-            } else {
-                System.out.print("控件模拟用户" + userSession.getUserName() + "退出系统了...");
-                System.out.print(userSession.getUserName() + "|");
-                System.out.print(userSession.getUserIp() + "|");
-                System.out.print(userSession.getUserSessionId());
+                System.out.println("当前在线用户数,无狗：" + userCount
+                        + ",有狗：" + dogUserCount);
             }
-            System.out.println("当前在线用户数,无狗：" + userCount
-                    + ",有狗：" + dogUserCount);
         }
     }
 
@@ -110,7 +114,7 @@ public class OnlineListListener implements HttpSessionAttributeListener {
         return userList;
     }
 
-    public static void removeUserSession(UserSession userSession) {
+    public static synchronized void removeUserSession(UserSession userSession) {
         try {
             userList.remove(userSession);
         } catch (Exception e) {
@@ -122,7 +126,7 @@ public class OnlineListListener implements HttpSessionAttributeListener {
      * Invalidating the session unbinds its attributes, which usually triggers attributeRemoved and
      * its own list removal before the remove below; removing an absent element is harmless.
      */
-    public static void removeUserSession(String sessionId) {
+    public static synchronized void removeUserSession(String sessionId) {
         for (int i = 0; i < userList.size(); i++) {
             UserSession userSession = (UserSession) userList.get(i);
             System.out.print(sessionId + "|");
@@ -175,7 +179,7 @@ public class OnlineListListener implements HttpSessionAttributeListener {
      *
      * @throws Exception 抛错,加密狗编号有错
      */
-    public static boolean findDogUser(String dogSysUi) throws Exception {
+    public static synchronized boolean findDogUser(String dogSysUi) throws Exception {
         // The empty check comes first, so a null argument reaches the exception text rather than
         // failing on equals.
         if ("".equals(dogSysUi) || dogSysUi == null) {
@@ -198,7 +202,7 @@ public class OnlineListListener implements HttpSessionAttributeListener {
      *
      * @throws Exception 抛错,加密狗编号有错
      */
-    public static boolean findDogUser(String dogSysUi, String userIp) throws Exception {
+    public static synchronized boolean findDogUser(String dogSysUi, String userIp) throws Exception {
         // userIp is not checked; a null userIp throws when a matching dog entry is compared.
         if ("".equals(dogSysUi) || dogSysUi == null) {
             throw new Exception("加密狗编号错误,dogSysUi=" + dogSysUi);

@@ -79,7 +79,7 @@ public class SearchTag extends TagSupport {
                     i++;
                     pageContext.getOut().println("<table width=\"90%\"  border=\"0\" cellpadding=\"0\" cellspacing=\"0\">");
                     pageContext.getOut().println("<tr>");
-                    pageContext.getOut().println("  <td bgColor=\"#EEEEEE\"><a  href=\"View.jsp?chooseValue="+rs.getInt(1)+"\"><font size=2 color=red><b>标题：</b></font><font size=2 color=blue>"+rs.getString(2).replace(sqlWhere, "<font size=2 color=red>"+escapeHtml(sqlWhere)+"</font>")+"</font></a></td>");
+                    pageContext.getOut().println("  <td bgColor=\"#EEEEEE\"><a  href=\"View.jsp?chooseValue="+rs.getInt(1)+"\"><font size=2 color=red><b>标题：</b></font><font size=2 color=blue>"+escapeHtml(rs.getString(2)).replace(escapeHtml(sqlWhere), "<font size=2 color=red>"+escapeHtml(sqlWhere)+"</font>")+"</font></a></td>");
                     pageContext.getOut().println("</tr>");
                     pageContext.getOut().println("<tr>");
                     policyContext = rs.getString(3);
@@ -91,12 +91,12 @@ public class SearchTag extends TagSupport {
                         }
                         int mdx = idx + 80;
                         if (mdx > policyContext.length()) {
-                          mdx = policyContext.length() - 1;
+                          mdx = policyContext.length();
                         }
                         policyContext=policyContext.substring(idx, mdx);
                         policyContext = UTILString.getStr(policyContext, sqlWhere);
                     }
-                    policyContext = policyContext.replace(sqlWhere, "<font size=2 color=red>"+escapeHtml(sqlWhere)+"</font>");
+                    policyContext = escapeHtml(policyContext).replace(escapeHtml(sqlWhere), "<font size=2 color=red>"+escapeHtml(sqlWhere)+"</font>");
                     pageContext.getOut().println("  <td>"+policyContext+"</td>");
                     pageContext.getOut().println("</tr>");
                     pageContext.getOut().println("<tr height=20>");

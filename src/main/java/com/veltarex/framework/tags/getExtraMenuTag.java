@@ -97,7 +97,7 @@ public class getExtraMenuTag extends TagSupport {
 
 				// 是否记忆已经保存的菜单列表状态
 				String memory = UTILSysProperty.SysProperty.getProperty("是否记忆系统菜单");
-				String menu_state = "";
+				String menu_state = "是";
 				while (rs.next()) {
 					parentID = funtion.showNull(rs.getString("menu_id"));
 					power = funtion.showNull(rs.getString("id"));
@@ -190,7 +190,7 @@ public class getExtraMenuTag extends TagSupport {
 									.getOut()
 									.println(
 											"<table name='ts' width=\"158\" cellpadding=\"0\" cellspacing=\"1\" bgcolor=\"#DDDDDD\" id='T"
-													+ parentID + "'");
+													+ parentID + "'>");
 						}
 						rs2 = stmt2.executeQuery();
 						while (rs2.next()) {
@@ -236,7 +236,7 @@ public class getExtraMenuTag extends TagSupport {
 								ActiveX_method = ActiveX_method.replaceAll(
 										"\"", "\\'");
 								ActiveX_method = ActiveX_method.replaceAll(
-										"'", "\\'");
+										"'", "&#39;");
 
 								pageContext.getOut().println(
 										"<a href='javascript:openwin(\""

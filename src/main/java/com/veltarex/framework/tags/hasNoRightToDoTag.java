@@ -4,6 +4,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class hasNoRightToDoTag extends TagSupport
 {
 	public int doStartTag() throws JspException
@@ -16,15 +18,15 @@ public class hasNoRightToDoTag extends TagSupport
 
 			hrt = (HttpServletRequest) pageContext.getRequest();
 			
-			pageContext.getOut().println(hrt.getContextPath()+"<br>");
+			pageContext.getOut().println(HtmlUtils.htmlEscape(hrt.getContextPath())+"<br>");
 			
-			pageContext.getOut().println(hrt.getRequestURI()+"<br>");
+			pageContext.getOut().println(HtmlUtils.htmlEscape(hrt.getRequestURI())+"<br>");
 			
-			pageContext.getOut().println(hrt.getServletPath()+"<br>");
+			pageContext.getOut().println(HtmlUtils.htmlEscape(hrt.getServletPath())+"<br>");
 			
-			pageContext.getOut().println(hrt.getPathInfo()+"<br>");
+			pageContext.getOut().println(HtmlUtils.htmlEscape(hrt.getPathInfo())+"<br>");
 			
-			pageContext.getOut().println(hrt.getPathTranslated()+"<br>");
+			pageContext.getOut().println(HtmlUtils.htmlEscape(hrt.getPathTranslated())+"<br>");
 	           
 		}
 		

@@ -80,13 +80,27 @@ public class TagsTest {
 		String some = run(tag);
 		assertTrue(some.contains("project.do?menuid=2"));
 		assertFalse(some.contains("customer.do"));
+
+		Env.sql("insert into s_sysmenu (id,menu_id,parentID,name,act,depth,ctype,ActiveX_method) values"
+				+ " ('5','0103','01','报表','',1,'01',null),('6','010301','0103','导出','export.do',0,'01','run(\\'x\\')')");
+		response = new MockHttpServletResponse();
+		login("all");
+		String group = run(tag);
+		assertTrue(group.contains("id='T0103'>"));
+		assertTrue(group.contains("openwin(\"export.do?\",\"run(&#39;x&#39;)\")"));
+	}
+
+	@Test
+	public void hasNoRightTagEscapesThePath() throws Exception {
+		request.setRequestURI("/AuditSystem/<b>");
+		assertTrue(run(new hasNoRightToDoTag()).contains("/AuditSystem/&lt;b&gt;<br>"));
 	}
 
 	@Test
 	public void searchTagListsTheMatchingRows() throws Exception {
 		Env.sql("create table if not exists t_search (id int, title varchar(50), content text, viewcount int)",
 				"delete from t_search",
-				"insert into t_search values (1,'审计准则','准则全文',3),(2,'会计制度','制度全文',9)");
+				"insert into t_search values (1,'<i>审计准则','准则全文',3),(2,'会计制度','制度全文',9)");
 		SearchTag tag = new SearchTag();
 		tag.setsqlWhere("准则");
 		tag.setsrAbout("title,content,");
@@ -95,5 +109,6 @@ public class TagsTest {
 		assertTrue(out.contains("View.jsp?chooseValue=1"));
 		assertFalse(out.contains("chooseValue=2"));
 		assertTrue(out.contains("共搜索到1条记录"));
+		assertTrue(out.contains("&lt;i&gt;审计<font size=2 color=red>准则</font>"));
 	}
 }
