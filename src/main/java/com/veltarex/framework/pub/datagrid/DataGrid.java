@@ -25,6 +25,8 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspWriter;
 
+import org.springframework.web.util.HtmlUtils;
+
 /**
  * <p>
  * Title: DataGrid
@@ -220,7 +222,7 @@ public abstract class DataGrid {
 					+ pp.getPageSize_CH()
 					+ "</pageSize_CH>"
 					+ "<sqlWhereVariable_CH>"
-					+ pp.getSqlWhereVariable_CH()
+					+ HtmlUtils.htmlEscape(pp.getSqlWhereVariable_CH())
 					+ "</sqlWhereVariable_CH>"
 					+ "\">");
 			
@@ -824,7 +826,7 @@ public abstract class DataGrid {
 							} catch (Exception e) {
 								strParam = "";
 							}
-							showTrAction = showTrAction.replaceAll("\\$\\{"+ t1[j] + "\\}", strParam);
+							showTrAction = showTrAction.replace("${"+ t1[j] + "}", strParam);
 						}
 					}
 		
@@ -1002,7 +1004,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 							+ "<page_CH>" + pp.getPage_CH() + "</page_CH>"
 							+ "<pageSize_CH>" + pp.getPageSize_CH()
 							+ "</pageSize_CH>" + "<sqlWhereVariable_CH>"
-							+ pp.getSqlWhereVariable_CH()
+							+ HtmlUtils.htmlEscape(pp.getSqlWhereVariable_CH())
 							+ "</sqlWhereVariable_CH>" + "\">");
 
 			if(pp.isPrintEnable())
@@ -1029,7 +1031,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 								+ "<page_CH>" + pp.getPage_CH() + "</page_CH>"
 								+ "<pageSize_CH>" + pp.getPageSize_CH()
 								+ "</pageSize_CH>" + "<sqlWhereVariable_CH>"
-								+ pp.getSqlWhereVariable_CH()
+								+ HtmlUtils.htmlEscape(pp.getSqlWhereVariable_CH())
 								+ "</sqlWhereVariable_CH>" + "\">");
 
 			} catch (Exception ex) {
@@ -2028,7 +2030,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 						+ bgColor	+ "';\"  bgColor=\""+ bgColor + "\" >");
 	        	for(int i=1;i<=rsmd.getColumnCount();i++)
 	        	{
-					value = rs.getString(i);
+					value = CHF.showNull(rs.getString(i));
 				// 初始化print时需要的校验数据
 		        	if("datagrid_count".equals(rsmd.getColumnLabel(i))
 		        		||"strVoucherids".equals(rsmd.getColumnLabel(i))
@@ -2043,7 +2045,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 			        }
 		        	else
 		        	{
-						if (i < columns.size()) {
+						if (i <= columns.size()) {
 							Column column = (Column) columns.get(i - 1);
 
 							// 调、税不显示
@@ -2276,7 +2278,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 	 * @param sql
 	 * @return int
 	 */
-	public int getRowCount(Connection conn, String sql) {
+	public int getRowCount(Connection conn, String sql) throws SQLException {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		int rowCount = 0;
@@ -2292,6 +2294,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -2389,7 +2392,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 
 		} else if (!"".equals(content)) {
 			/* 增加对自定义信息的变量替换 */
-			result = content.replaceAll("\\$\\{value\\}", value);
+			result = content.replace("${value}", value);
 		}		
         else {
 			/* 采用配置信息则调用自动格式化 */
@@ -2675,7 +2678,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 							Column column = (Column) pp.columns.get(i);
 							noPrintColName = ","
 									+ pp.getNoPrintColName().toLowerCase() + ",";
-							if (noPrintColName.indexOf(column.getColName().toLowerCase()) == -1) {
+							if (noPrintColName.indexOf("," + column.getColName().toLowerCase() + ",") == -1) {
 								displayColName += column.getDisplayColName() + "`";
 								colName += column.getColName() + ",";
 							}

@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,6 +21,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspWriter;
+
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 
@@ -102,7 +105,7 @@ public abstract class ExtGrid {
 					+ "<orderBy_CH>" + pp.getOrderBy_CH() + "</orderBy_CH>"
 					+ "<page_CH>" + pp.getPage_CH() + "</page_CH>"
 					+ "<pageSize_CH>" + pp.getPageSize_CH() + "</pageSize_CH>"
-					+ "<sqlWhereVariable_CH>" + pp.getSqlWhereVariable_CH()
+					+ "<sqlWhereVariable_CH>" + HtmlUtils.htmlEscape(pp.getSqlWhereVariable_CH())
 					+ "</sqlWhereVariable_CH>" + "\"" + ">");
 			
 		} catch (Exception e) {
@@ -505,7 +508,7 @@ public abstract class ExtGrid {
 		        out.println("					goSearch_"+pp.getTableID()+"();");
 		        out.println("				}");
 		     	out.println("				},'-'");
-		     	if(!"是".equals(isShowCalculator)){
+		     	if(!"否".equals(isShowCalculator)){
 		     	 out.println("				,{");
 		     	 out.println("				text:'计算器',");
 		        out.println("				icon:'"+request.getContextPath()+"/img/cal.gif',");
@@ -711,7 +714,7 @@ public abstract class ExtGrid {
 					+ "</orderBy_CH>" + "<page_CH>" + pp.getPage_CH()
 					+ "</page_CH>" + "<pageSize_CH>" + pp.getPageSize_CH()
 					+ "</pageSize_CH>" + "<sqlWhereVariable_CH>"
-					+ pp.getSqlWhereVariable_CH() + "</sqlWhereVariable_CH>"
+					+ HtmlUtils.htmlEscape(pp.getSqlWhereVariable_CH()) + "</sqlWhereVariable_CH>"
 					+ "\">");
 
 			out.println("<div id=\"printContainer_"+pp.getTableID()+"\" style=\"display:none;\"></div>");
@@ -769,7 +772,7 @@ public abstract class ExtGrid {
 								+ pp.getPageSize_CH()
 								+ "</pageSize_CH>"
 								+ "<sqlWhereVariable_CH>"
-								+ pp.getSqlWhereVariable_CH()
+								+ HtmlUtils.htmlEscape(pp.getSqlWhereVariable_CH())
 								+ "</sqlWhereVariable_CH>" + "\">");
 			} catch (Exception ee) {
 				ee.printStackTrace();
@@ -852,7 +855,7 @@ public abstract class ExtGrid {
 			
 	  
 			if ("sqlserver".equals(database)){
-				sql=pp.SQL;
+				sql=pp.SQL.replaceAll("\\$\\{ORDERBY\\}", "");
 			}else if (pp.limitByOwnEnable) {
 				sql = pp.SQL.replaceAll("\\$\\{ORDERBY\\}", strOrderBy);
 			} else {
@@ -906,7 +909,7 @@ public abstract class ExtGrid {
 					
 					 String pageString = " ,ROW_NUMBER() OVER("+strOrderBy+") AS ROW_NUM FROM";
 				 
-					  sql=sql.toLowerCase().replaceFirst("from", pageString);
+					  sql=sql.replaceFirst("(?i)from", pageString);
 					  sql =" select * FROM ("+ sql+" ) AS DG_TABLE "+
 					 " where ROW_NUM BETWEEN "+limitStart+" AND "+limitEnd+" " +strOrderBy;
 					
@@ -1013,7 +1016,7 @@ public abstract class ExtGrid {
 						}catch(Exception e){
 							strParam = "";
 						}
-						showTrAction = showTrAction.replaceAll("\\$\\{" + atbs[k] + "\\}",strParam);
+						showTrAction = showTrAction.replace("${" + atbs[k] + "}",strParam);
 
 					}
 				}
@@ -1176,7 +1179,7 @@ public abstract class ExtGrid {
 						type = "最大值:";
 					}else if ("min".equals(type)){
 						type = "最小值:";
-					}else if ("AVG".equals(type)){
+					}else if ("avg".equalsIgnoreCase(type)){
 						type = "平均值:";
 					}
 				
@@ -1262,7 +1265,7 @@ public abstract class ExtGrid {
 					}catch(Exception e){
 						strParam = "";
 					}
-					showTrAction = showTrAction.replaceAll("\\$\\{" + atbs[k] + "\\}",strParam);
+					showTrAction = showTrAction.replace("${" + atbs[k] + "}",strParam);
 
 				}
 			}
@@ -1476,7 +1479,7 @@ public abstract class ExtGrid {
 	 * @param sql
 	 * @return
 	 */
-	public int getRowCount(Connection conn,String sql) {
+	public int getRowCount(Connection conn,String sql) throws SQLException {
 		
 		PreparedStatement ps = null;
 		
@@ -1493,7 +1496,7 @@ public abstract class ExtGrid {
 		} catch (Exception e) {
 			 
 			e.printStackTrace();
-			rowCount = 0;
+			throw e;
 		}finally{
 			 
 			try {
@@ -1568,7 +1571,7 @@ public abstract class ExtGrid {
 		  if (feildProcess!=null){
            result=feildProcess.fieldProcess(pp,rowIndex,colIndex+1,length,rs,value);
 		  }else if (!"".equals(content)){
-			 result = content.replaceAll("\\$\\{value\\}",value);
+			 result = content.replace("${value}",value);
 			 String[] property = UTILString.getVaribles(result);
 			 if (property != null) {
 					String strParam=null;
@@ -1579,8 +1582,9 @@ public abstract class ExtGrid {
 							
 						}catch(Exception e){
 							e.printStackTrace();
+							strParam = "";
 						}
-						result = result.replaceAll("\\$\\{" + property[i] + "\\}",strParam);
+						result = result.replace("${" + property[i] + "}",strParam);
 					}
 			 }
 			 
@@ -1665,7 +1669,7 @@ public abstract class ExtGrid {
 					for (int i=0;i<pp.columns.size();i++){
 						Column column = (Column)pp.columns.get(i);
 						String noPrintColName = "," +pp.getNoPrintColName().toLowerCase()+",";
-						if ((noPrintColName.indexOf(column.getColName().toLowerCase())==-1)){
+						if ((noPrintColName.indexOf(","+column.getColName().toLowerCase()+",")==-1)){
 							displayColName += column.getDisplayColName() + "`";
 					        colName += column.getColName()+",";
 						}

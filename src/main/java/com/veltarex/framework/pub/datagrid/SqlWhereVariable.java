@@ -79,7 +79,7 @@ public class SqlWhereVariable {
 						sqlVariable = "";
 					}
 										
-					result = result.replaceAll("\\$\\{"+sqlVariables[i]+"\\}", sqlVariable);
+					result = result.replace("${"+sqlVariables[i]+"}", sqlVariable);
 				}
 				
 				return  result;

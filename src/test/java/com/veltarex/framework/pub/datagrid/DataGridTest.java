@@ -86,7 +86,9 @@ public class DataGridTest {
 
 		pp.setValue_CH("sqlWhereVariable_CH", "<code>b</code>");
 		pp.setPage_CH("1");
-		assertEquals("[b1, b2]", codes(render(false)).toString());
+		String found = render(false);
+		assertEquals("[b1, b2]", codes(found).toString());
+		assertTrue(found.contains("<sqlWhereVariable_CH>&lt;code&gt;b&lt;/code&gt;</sqlWhereVariable_CH>"));
 		assertEquals("3", pp.getAllCount());
 
 		pp.setValue_CH("orderByAdd_CH_DESC", "amount");
@@ -99,8 +101,20 @@ public class DataGridTest {
 		SqlWhereVariable swv = new SqlWhereVariable(" and code like '${code}%' ");
 		assertEquals("", swv.getSentence(null, null, null, null, null, "<other>x</other>"));
 		assertEquals(" and code like 'b%' ", swv.getSentence(null, null, null, null, null, "<code>b</code>"));
+		assertEquals(" and code like '$1%' ", swv.getSentence(null, null, null, null, null, "<code>$1</code>"));
 		swv.setDefaultValue("code", "a");
 		assertEquals(" and code like 'a%' ", swv.getSentence(null, null, null, null, null, ""));
+	}
+
+	@Test
+	public void cellsAndTheCountRowPrintDollarsAndNulls() throws Exception {
+		Env.sql("update t_grid set code='$1' where code='a1'");
+		((Column) pp.columns.get(0)).setColContent("<td>${value}</td>");
+		pp.enableCountTr = true;
+		pp.countsql = "select count(1) as datagrid_count, null as code, sum(amount) as amount from t_grid";
+		String html = render(true);
+		assertTrue(html.contains("<td>$1</td>"));
+		assertTrue(html.contains("15.00"));
 	}
 
 	@Test
