@@ -2,10 +2,14 @@ package com.veltarex.framework.multidb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.veltarex.framework.Env;
+import com.veltarex.framework.pub.exception.VeltarexException;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -31,5 +35,23 @@ public class MysqlActionTest {
 			conn.close();
 		}
 		assertNull(Env.value("select table_name from information_schema.tables where table_name='tt_work'"));
+	}
+
+	@Test
+	public void opDeleteTempTableReportsItsErrors() throws Exception {
+		try {
+			action.opDeleteTempTable(null);
+			fail();
+		} catch (VeltarexException e) {
+			assertEquals("请先设置数据库连接对象", e.getMessage());
+		}
+		Connection conn = Env.conn();
+		conn.close();
+		try {
+			action.opDeleteTempTable(conn);
+			fail();
+		} catch (VeltarexException e) {
+			assertTrue(e.getCause() instanceof SQLException);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.veltarex.framework.pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,11 +18,13 @@ import com.veltarex.framework.work.upgrade.Guage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Calendar;
 import java.util.Properties;
 
+import org.excep.AppException;
 import org.junit.Test;
 import org.logicalcobwebs.proxool.ProxoolFacade;
 
@@ -51,6 +54,7 @@ public class PubTest {
 	public void delUnidGivesTimeAndMd5Ids() {
 		assertTrue(Math.abs(Long.parseLong(DELUnid.getNumUnid()) - System.currentTimeMillis()) < 1000);
 		assertTrue(DELUnid.getCharUnid().matches("[0-9a-f]{32}"));
+		assertFalse(DELUnid.getNumUnid().equals(DELUnid.getNumUnid()));
 	}
 
 	@Test
@@ -112,6 +116,8 @@ public class PubTest {
 		assertTrue(UTILPublic.getBits(5, 3));
 		assertEquals(1, UTILPublic.getBits(52, new int[] { 3, 4 }));
 		assertEquals(34, UTILPublic.setBits(0, 1, 0, 0, 0, 1, 0));
+		assertEquals("1.01", new UTILPublic().getFormatDouble2(1.005));
+		assertEquals("a\n中", UTILPublic.Ascii2String(UTILPublic.String2Ascii("a\n中")));
 
 		File dir = new File("target/copyfrom");
 		new File(dir, "sub").mkdirs();
@@ -120,6 +126,13 @@ public class PubTest {
 		assertTrue(new File("target/copyto/sub/a.txt").exists());
 		UTILPublic.delDir("target/copyto");
 		assertTrue(!new File("target/copyto").exists());
+		UTILPublic.delDir("target/copyto");
+		try {
+			UTILPublic.copy2("target/copyfrom/sub/a.txt", "target/copyto/a.txt");
+			fail();
+		} catch (AppException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
 	}
 
 	@Test

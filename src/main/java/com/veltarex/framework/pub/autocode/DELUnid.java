@@ -7,14 +7,17 @@ import java.util.Date;
 import org.util.Debug;
 
 public class DELUnid {
+    private static long lastId = 0;
+
     /**
-     * 以当前时间毫秒数作为编号
+     * 以当前时间毫秒数作为编号，同一毫秒内顺延
      *
      * @return String
      */
     public synchronized static String getNumUnid() {
         Date st = new Date();
-        long id = st.getTime();
+        long id = Math.max(st.getTime(), lastId + 1);
+        lastId = id;
         return String.valueOf(id);
     }
 

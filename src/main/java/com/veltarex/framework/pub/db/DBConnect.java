@@ -65,7 +65,7 @@ public class DBConnect {
 
 		} catch (Exception e) {
 			Debug.print(4, "访问失败", e);
-			return null;
+			throw e;
 		}
 	}
 
@@ -114,6 +114,7 @@ public class DBConnect {
 					}
 					catch(Exception e)
 					{
+						DBConn.close();
 						throw new Exception("获得连接时,切换数据库失败,数据库名：" + temp);
 					}
 					finally
@@ -132,7 +133,7 @@ public class DBConnect {
 
 		} catch (Exception e) {
 			Debug.print(4, "获得数据库连接失败", e);
-			return null;
+			throw e;
 		}
 	}
 

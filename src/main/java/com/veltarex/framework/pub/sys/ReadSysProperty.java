@@ -7,7 +7,6 @@ import com.veltarex.framework.pub.util.Debug;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
@@ -32,7 +31,7 @@ public class ReadSysProperty {
 		if(url==null){
 			throw new Exception("读取ptconfig.xml文件出错！");
 		}
-		path=url.getPath();
+		path=new File(url.toURI()).getPath();
 		Debug.print("path="+path);
 		return path;
 	}
@@ -46,9 +45,7 @@ public class ReadSysProperty {
 		if(url==null){
 			throw new Exception("读取ptconfig.xml文件出错！");
 		}
-		// URL.getPath keeps percent escapes, so a classpath location with spaces or non-ASCII
-		// characters yields a path FileInputStream cannot open.
-		path=url.getPath();
+		path=new File(url.toURI()).getPath();
 		Debug.print("path="+path);
 		return path;
 	}
@@ -68,7 +65,7 @@ public class ReadSysProperty {
 			throw new Exception("无法定位XML文件");
 		}
 
-		Document doc = sb.build(new FileInputStream(path));
+		Document doc = sb.build(new File(path));
 
 
 		Element root= doc.getRootElement();

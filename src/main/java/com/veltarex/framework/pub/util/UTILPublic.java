@@ -72,7 +72,7 @@ public class UTILPublic{
     }
 
     public String getFormatDouble2(double s) {
-        BigDecimal money = new BigDecimal(s);
+        BigDecimal money = BigDecimal.valueOf(s);
         money = money.setScale(2, BigDecimal.ROUND_HALF_UP);
         Debug.prtOut(money);
         return money.toString();
@@ -171,7 +171,7 @@ public class UTILPublic{
      * @param oldPathName String
      * @param newPathName String
      */
-    public static void copy2(String oldPathName, String newPathName) {
+    public static void copy2(String oldPathName, String newPathName) throws AppException {
         File f = new File(oldPathName);
         if (f.isDirectory()) {
             new File(newPathName).mkdir();
@@ -190,7 +190,7 @@ public class UTILPublic{
         }
         catch (Exception e) {
             e.printStackTrace();
-            System.exit(0);
+            throw new AppException(e);
         }
     }
 
@@ -297,9 +297,8 @@ public class UTILPublic{
      * @return String
      */
     public static String bytes2HEX(byte[] ib) {
-        // The result is built in a shared static buffer, so concurrent calls interfere with each
-        // other.
-        buffer = new StringBuffer();
+        // Each call builds the result in a buffer of its own.
+        StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < ib.length; i++) {
             buffer.append(byte2HEX(ib[i]));
         }
@@ -371,6 +370,7 @@ public class UTILPublic{
         while ( (i1 = str.indexOf("${", i2)) != -1) {
             // Each "${" must have a later "}"; the next search starts from that brace.
             i2 = str.indexOf("}", i1);
+            if (i2 == -1) break;
             _retStr[i++] = str.substring(i1 + 2, i2);
         }
         String retStr[] = new String[i];
@@ -540,6 +540,7 @@ public class UTILPublic{
         else {
             children = dir.listFiles();
         }
+        if (children == null) return;
         for (int i = 0; i < children.length; i++) {
             boolean success = children[i].delete();
 
@@ -561,6 +562,7 @@ public class UTILPublic{
         File dir = new File(path);
         File children[];
         children = dir.listFiles();
+        if (children == null) return;
         for (int i = 0; i < children.length; i++) {
             if (children[i].isDirectory()) {
                 // Children go first because File.delete fails on a non-empty directory.
@@ -873,9 +875,9 @@ public class UTILPublic{
         String _s = null;
         byte[] b = str.getBytes("utf-8");
         for (int i = 0; i < b.length; i++) {
-            // For a negative byte, toHexString yields eight digits, such as "ffffffe7", so only
-            // the last two are kept, giving "%e7".
-            _s = Integer.toHexString(b[i]);
+            // 0x100 is added so that toHexString always yields three digits, such as "1e7" or
+            // "10a"; the last two are kept, giving "%e7" or "%0a".
+            _s = Integer.toHexString((b[i] & 0xff) | 0x100);
             s += "%" + _s.substring(_s.length() - 2);
         }
         return s;
@@ -894,19 +896,21 @@ public class UTILPublic{
         int j = 0;
         while (s.indexOf("%") != -1) {
             i = s.indexOf("%") + 1;
-            // Each escape is read as three %xx groups spanning nine characters; j sits eight past
-            // the first hex digit.
-            j = i + 8; //%e7%95%85
+            // Each escape is one UTF-8 sequence of %xx groups, as many as its first byte says
+            // (one for ASCII, three for %e7%95%85); j sits past the last group.
+            int lead = Integer.parseInt(s.substring(i, i + 2), 16);
+            int n = lead < 0x80 ? 1 : lead < 0xe0 ? 2 : lead < 0xf0 ? 3 : 4;
+            j = i + 3 * n - 1;
             s1 = s.substring(0, i - 1);
             s2 = s.substring(j);
             s = s.substring(i, j);
-            byte[] b = new byte[3];
-            for (int k = 0; k < 3; k++) {
+            byte[] b = new byte[n];
+            for (int k = 0; k < n; k++) {
                 // The groups start at offsets 0, 3 and 6, skipping each '%'.
                 int f = Integer.parseInt(s.substring(3 * k, 3 * k + 2), 16);
                 b[k] = (byte) f;
             }
-            // The three bytes are decoded as one UTF-8 sequence and spliced back between the text
+            // The bytes are decoded as one UTF-8 sequence and spliced back between the text
             // before and after the escape.
             s = new String(b, "utf-8");
             s = s1 + s + s2;
