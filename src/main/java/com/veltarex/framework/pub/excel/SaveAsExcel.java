@@ -581,7 +581,7 @@ public class SaveAsExcel
 		//最多处理65534行数据
 		for (int i = 0; (i < datas.length) && (i < 65534); i++) {
 			rowCount++;
-			row = sheet.createRow( (short) (RowNum + iStartRow));
+			row = sheet.createRow(RowNum + iStartRow);
 			row.setHeight(this.textColumnHeight);
 			for (int j = 0; j < ColNum; j++) {
 				try {
@@ -697,7 +697,7 @@ public class SaveAsExcel
 		while (rs.next() && (rowCount < 65534)) {
 			rowCount++;
 			row = null;
-			row = sheet.createRow( (short) (RowNum + iStartRow));
+			row = sheet.createRow(RowNum + iStartRow);
 			row.setHeight(this.textColumnHeight);
 			//根据字段名与字段值对应关系Map对象对拓展类进行处理
 			if (dge != null) {
@@ -844,10 +844,10 @@ public class SaveAsExcel
 			if (mode == this.iCellReplaceModeByInsert && rowCount > 0) {
 				System.out.println("sheetlastrow:" + sheet.getLastRowNum());
 				this.insertRow(sheet, RowNum + iStartRow, 1);
-				row = sheet.getRow( (short) (RowNum + iStartRow));
+				row = sheet.getRow(RowNum + iStartRow);
 			}
 			else {
-				row = sheet.getRow( (short) (RowNum + iStartRow));
+				row = sheet.getRow(RowNum + iStartRow);
 			}
 
 			for (int j = 0; j < ColNum; j++) {
@@ -1141,7 +1141,7 @@ public class SaveAsExcel
 					RowNum += t[0] + 1;
 					setFooter(aSheet);
 					//================RowNum now is at the last row+1 ===================
-					aRow = aSheet.createRow( (short) RowNum);
+					aRow = aSheet.createRow(RowNum);
 					aRow.setHeight(this.textColumnHeight);
 					//填充左下角信息
 					if (msgDownLeft != null && msgDownLeft.getStrMessage() != null) {
@@ -1461,8 +1461,7 @@ public class SaveAsExcel
 						aRow = aSheet.createRow( (short) RowNum++);
 						aRow.setHeight(this.headColumnHeight);
 						// Custom headers are used only when their count equals the column count.
-						// Otherwise a second row is created and filled from the column labels,
-						// leaving the first header row empty.
+						// Otherwise the same header row is filled from the column labels.
 						if (strTableHeaders != null &&
 							strTableHeaders.length == ColNum) { //有自定义表头
 							for (int j = 0; j < ColNum; j++) {
@@ -1474,7 +1473,7 @@ public class SaveAsExcel
 						}
 						else { //无自定义,从SQL中取
 							aRow = null;
-							aRow = aSheet.createRow( (short) RowNum++);
+							aRow = aSheet.getRow(RowNum - 1);
 							aRow.setHeight(this.headColumnHeight);
 							for (int j = 0; j < ColNum; j++) { //从SQL中取  增加一个空格，GBK补位方式
 								aCell = null;
@@ -1504,7 +1503,7 @@ public class SaveAsExcel
 					setFooter(aSheet);
 					//================RowNum now is at the last row+1 ===================
 					aRow = null;
-					aRow = aSheet.createRow( (short) RowNum);
+					aRow = aSheet.createRow(RowNum);
 					aRow.setHeight(this.textColumnHeight);
 					//填充左下角信息
 					if (msgDownLeft != null &&
@@ -1658,7 +1657,7 @@ public class SaveAsExcel
 				int iRowCount = aSheet.getLastRowNum();
 				for (rowNumOfSheet = 0; rowNumOfSheet <= iRowCount;
 					 rowNumOfSheet++) {
-					aRow = aSheet.getRow( (short) rowNumOfSheet);
+					aRow = aSheet.getRow(rowNumOfSheet);
 					if (aRow != null) {
 						int iColCount = aRow.getLastCellNum(); //总列数
 						for (cellNumOfRow = 0; cellNumOfRow <= iColCount;
@@ -1688,13 +1687,13 @@ public class SaveAsExcel
 									this.setCurColumn(RsRefreshCount);
 									String[][] ss = this.dataArray[
 											RsRefreshCount++];
-									// This is fixed at 2 columns. The row count returned may push
-									// iRowCount forward so rows below are still scanned.
+									// -1 takes the width of the data set. The row count returned may
+									// push iRowCount forward so rows below are still scanned.
 									int[] t = putData2ExcelRow(ss, aSheet,
 											 iCellReplaceModeByOverwrite,
 											 null,
 											 rowNumOfSheet,
-											 cellNumOfRow, 2, updSeries,
+											 cellNumOfRow, -1, updSeries,
 											 addSeries);
 									// The loop bounds are widened to cover written cells, but
 									// those cells are scanned again.
@@ -1842,7 +1841,7 @@ public class SaveAsExcel
 			int iRowCount = aSheet.getLastRowNum();
 			for (rowNumOfSheet = 0; rowNumOfSheet <= iRowCount;
 				 rowNumOfSheet++) {
-				aRow = aSheet.getRow( (short) rowNumOfSheet);
+				aRow = aSheet.getRow(rowNumOfSheet);
 				if (aRow != null) {
 					int iColCount = aRow.getLastCellNum(); //总列数
 					for (cellNumOfRow = 0; cellNumOfRow <= iColCount;
@@ -2120,7 +2119,7 @@ public class SaveAsExcel
 			 rowNumOfSheet++) {
 			 // A missing row is listed as height 0, so there is one entry per row index up to the
 			 // last.
-			 HSSFRow aRow = tSheet.getRow( (short)(int) rowNumOfSheet);
+			 HSSFRow aRow = tSheet.getRow( (int) rowNumOfSheet);
 			 if (aRow == null) {
 				aa.append(",0");
 		   }
@@ -2208,7 +2207,7 @@ public class SaveAsExcel
 			// Only the newly appended block is scanned, so earlier blocks are not filled twice.
 			for (rowNumOfSheet = iTargetStartRow; rowNumOfSheet <= iRowCount;
 				 rowNumOfSheet++) {
-				aRow = tSheet.getRow( (short) rowNumOfSheet);
+				aRow = tSheet.getRow(rowNumOfSheet);
 				if (aRow != null) {
 					int iColCount = aRow.getLastCellNum(); //总列数
 					for (cellNumOfRow = 0; cellNumOfRow <= iColCount;
@@ -2293,8 +2292,8 @@ public class SaveAsExcel
 												if (value == null) { //未设置取值
 													value = "未设置值";
 												}
-												strCell = strCell.replaceAll(
-														"\\$\\{" + name + "\\}",
+												strCell = strCell.replace(
+														"${" + name + "}",
 														value);
 											}
 
@@ -2400,7 +2399,7 @@ public class SaveAsExcel
 
 			//复制模版，填充整个表格
 
-			for (int i = 2; (i - 1) * this.CountPerPage < RsCount; i++) {
+			for (int i = 2; this.CountPerPage > 0 && (i - 1) * this.CountPerPage < RsCount; i++) {
 				copyRows(sSheet, tSheet, 1, sSheet.getLastRowNum() + 1,
 						 tSheet.getLastRowNum() + 2, true);
 			}
@@ -2411,7 +2410,7 @@ public class SaveAsExcel
 			for (rowNumOfSheet = 0; rowNumOfSheet <= iRowCount;
 				 rowNumOfSheet++) {
 
-				aRow = tSheet.getRow( (short) rowNumOfSheet);
+				aRow = tSheet.getRow(rowNumOfSheet);
 				if (aRow != null) {
 					int iColCount = aRow.getLastCellNum(); //总列数
 					for (cellNumOfRow = 0; cellNumOfRow <= iColCount;
@@ -2461,8 +2460,8 @@ public class SaveAsExcel
 												if (value == null) { //未设置取值
 													value = "未设置值";
 												}
-												strCell = strCell.replaceAll(
-														"\\$\\{" + name + "\\}",
+												strCell = strCell.replace(
+														"${" + name + "}",
 														value);
 											}
 											setCellWithFormat(aCell, strCell,true);
@@ -2553,7 +2552,7 @@ public class SaveAsExcel
 		int iRowCount = aSheet.getLastRowNum();
 		for (rowNumOfSheet = 0; rowNumOfSheet <= iRowCount;
 			 rowNumOfSheet++) {
-			HSSFRow aRow = aSheet.getRow( (short) rowNumOfSheet);
+			HSSFRow aRow = aSheet.getRow(rowNumOfSheet);
 			if (aRow != null) {
 				int iColCount = aRow.getLastCellNum(); //总列数
 				for (cellNumOfRow = 0; cellNumOfRow <= iColCount;
@@ -2577,8 +2576,8 @@ public class SaveAsExcel
 									if (value == null) { //未设置取值
 										value = "未设置值";
 									}
-									strCell = strCell.replaceAll(
-											"\\$\\{" + name + "\\}", value);
+									strCell = strCell.replace(
+											"${" + name + "}", value);
 								}
 								System.out.println("替换：" + strCell);
 								setCellWithFormat(aCell, strCell,true);
@@ -2605,7 +2604,7 @@ public class SaveAsExcel
 		int iRowCount = aSheet.getLastRowNum();
 		for (rowNumOfSheet = 0; rowNumOfSheet <= iRowCount;
 			 rowNumOfSheet++) {
-			HSSFRow aRow = aSheet.getRow( (short) rowNumOfSheet);
+			HSSFRow aRow = aSheet.getRow(rowNumOfSheet);
 			if (aRow != null) {
 				int iColCount = aRow.getLastCellNum(); //总列数
 				for (cellNumOfRow = 0; cellNumOfRow <= iColCount;
@@ -2881,7 +2880,7 @@ public class SaveAsExcel
 			if (this.jpgFilePath[index] != null) {
 				if (this.jpgFilePath[index].trim().length() > 0) {
 					//绘制jpg
-					HSSFRow aRow = aSheet.createRow( (short) rowNum++);
+					HSSFRow aRow = aSheet.createRow(rowNum++);
 					HSSFCell aCell = aRow.createCell(1);
 					aCell.setCellValue("=取图片(\"" + this.jpgFilePath[index] +
 									   "\")");

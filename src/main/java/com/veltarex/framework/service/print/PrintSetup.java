@@ -230,7 +230,7 @@ public class PrintSetup {
 		if(this.strSheetName!=null)
 			sae.setStrSheetName(this.strSheetName);
 		sae.strExcelTemplateFileName = this.strExcelTemplateFileName;
-		sae.setVertical(false);
+		sae.setVertical(this.isVertical);
 	}
 	
 	public void setSeriesColumnAdd(int[] seriesColumnAdd) {

@@ -1,6 +1,7 @@
 package com.veltarex.framework.pub.excel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -100,6 +101,20 @@ public class SaveAsExcelTest {
 		assertEquals("编号|名称|金额", rows.get(3));
 		assertEquals(BODY, rows.subList(4, 9));
 		assertTrue(new java.io.File(SaveAsExcel.getExeclSaveDir()).isAbsolute());
+
+		print.setVertical(true);
+		assertFalse(sheet(print.getExcelFile()).getPrintSetup().getLandscape());
+	}
+
+	@Test
+	public void createByNewWritesMoreThanAShortOfRows() throws Exception {
+		Env.sql("create or replace table t_big as select seq as i from seq_1_to_33000");
+		SaveAsExcel sae = new SaveAsExcel(conn);
+		sae.strQuerySqls = new String[] { "select i from t_big order by i" };
+		sae.strTitles = new String[] { "清单" };
+		String file = SaveAsExcel.getRandomExcelFileName();
+		sae.createByNew(file);
+		assertEquals(33000.0, sheet(file).getRow(33003).getCell(0).getNumericCellValue(), 0);
 	}
 
 	@Test
@@ -149,6 +164,11 @@ public class SaveAsExcelTest {
 		assertEquals("编号|名称|金额", rows.get(1));
 		assertEquals(BODY, rows.subList(2, 7));
 		assertEquals("合计", rows.get(rows.size() - 1));
+
+		template("over.xls", new String[] { "${title}" }, new String[] { "编号", "名称", "金额" },
+				new String[] { "${recoverwritebegin}" });
+		print.setStrExcelTemplateFileName("over.xls");
+		assertEquals(BODY, rows(print.getExcelFile()).subList(2, 7));
 	}
 
 	@Test
@@ -162,6 +182,17 @@ public class SaveAsExcelTest {
 		assertEquals(3, rows.stream().filter(r -> r.equals("页尾")).count());
 		assertEquals(3, rows.stream().filter(r -> r.equals("模板清单")).count());
 		assertTrue(rows.containsAll(BODY));
+	}
+
+	@Test(timeout = 60000)
+	public void fixedRowPagesWithoutACountMakeOnePage() throws Exception {
+		template("page.xls", new String[] { "${recinsertbegin}" }, new String[] { "页尾" });
+		SaveAsExcel sae = new SaveAsExcel(conn);
+		sae.strQuerySqls = new String[] { SQL };
+		sae.strExcelTemplateFileName = "page.xls";
+		String file = SaveAsExcel.getRandomExcelFileName();
+		sae.createFixedRowPageByTemplate(file);
+		assertEquals(1, rows(file).stream().filter(r -> r.equals("页尾")).count());
 	}
 
 	public static class MarkName implements IDataGridExtend {
