@@ -73,7 +73,7 @@ public class VersionService {
     str=str.trim().replace('.','-');
     String[] strSZ = str.split("-");
     String getStr = "";
-    int[] intSZ = new int[3];
+    int[] intSZ = new int[strSZ.length];
     for (int i = 1; i < strSZ.length; i++) {
       int intA = Integer.parseInt(strSZ[i]);
       intSZ[i] = intA;

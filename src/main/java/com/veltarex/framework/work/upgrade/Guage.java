@@ -32,13 +32,14 @@ public class Guage {
     {
         File myFile=null;
         myFile=new File(myPath+"help");
-        // Only 100 slots; a directory with more than 100 jar names overflows this array.
+        // Resized below to one slot per name in the directory.
         File[] curFile=new File[100];
         if(myFile.exists())//如果升级目录存在，返回最新的升级文件
         {
             String[] strFile;
             int j=0;
             strFile=myFile.list();
+            curFile=new File[strFile.length];
             for (int i=0;i<strFile.length;i++)//列出目录下所有文件
             {
                 // Matches ".jar" anywhere in the name, so "a.jar.bak" also counts.
