@@ -842,8 +842,8 @@ public abstract class DataGrid {
 					if (!"".equals(pp.getInputAction())) {
 						for (int j = 0; inputAction.length() > 0
 								&& j < colCount; j++) {
-							inputAction=inputAction.replaceAll("\\$\\{"
-								+ lowerFieldName[j] + "\\}",
+							inputAction=inputAction.replace("${"
+								+ lowerFieldName[j] + "}",
 								fieldValue[j]);
 						}
 					}
@@ -851,8 +851,8 @@ public abstract class DataGrid {
 					if (!"".equals(pp.getInputAttribute())) {
 						for (int j = 0; inputAttribute.length() > 0
 								&& j < colCount; j++) {
-							inputAttribute = inputAttribute.replaceAll("\\$\\{"
-								+ lowerFieldName[j] + "\\}",
+							inputAttribute = inputAttribute.replace("${"
+								+ lowerFieldName[j] + "}",
 								fieldValue[j]);
 						}
 					}
@@ -862,8 +862,8 @@ public abstract class DataGrid {
 						for (int j = 0; checkboxField.length() > 0
 								&& j < colCount; j++) 
 							{
-								checkboxField = checkboxField.replaceAll("\\$\\{"
-									+ lowerFieldName[j] + "\\}",
+								checkboxField = checkboxField.replace("${"
+									+ lowerFieldName[j] + "}",
 									fieldValue[j]);
 							}
 					}
@@ -2179,7 +2179,7 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 				sqlVariableSentence = swv.getSentence(this.session,
 						this.request, this.response, this.out,
 						pp.sqlWhereVariable, pp.sqlWhereVariable_CH);
-				sql = sql.replaceAll("\\$\\{" + sqlVariables[i] + "\\}",
+				sql = sql.replace("${" + sqlVariables[i] + "}",
 						sqlVariableSentence);
 			}
 		}
@@ -2402,10 +2402,10 @@ out.println("<TABLE cellSpacing=1 cellPadding=0 width=\"100%\" bgColor=#6595d6 b
 		/*********************************TdtoValue begin*****************************************/
         if(pp.TdtoValue!=null&&!"".equals(pp.TdtoValue.trim()))
         {
-            String tdValue=pp.TdtoValue.trim().replaceAll("\\$\\{value\\}", value);
+            String tdValue=pp.TdtoValue.trim().replace("${value}", value);
             String tdValue1 =result.substring(result.indexOf(">")+1,result.indexOf("</td>".toLowerCase()));
             
-            tdValue=tdValue.replaceAll("\\$\\{tdvalue\\}", tdValue1);
+            tdValue=tdValue.replace("${tdvalue}", tdValue1);
             
             result = result.substring(0,result.indexOf(">")+1)+tdValue+"</td>";
             

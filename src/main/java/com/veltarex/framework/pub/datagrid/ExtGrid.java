@@ -1428,7 +1428,7 @@ public abstract class ExtGrid {
 				sqlVariableSentence = swv.getSentence(session, request,
 						response, out, pp.sqlWhereVariable,
 						pp.sqlWhereVariable_CH);
-				sql = sql.replaceAll("\\$\\{"+ sqlVariables[i] + "\\}", sqlVariableSentence);
+				sql = sql.replace("${"+ sqlVariables[i] + "}", sqlVariableSentence);
 			}
 
 		 }
@@ -1621,7 +1621,7 @@ public abstract class ExtGrid {
 			 result = value;
 	 
 		 if (pp.TdtoValue!=null&&!"".equals(pp.TdtoValue.trim())){
-			 String tdValue = pp.TdtoValue.trim().replaceAll("\\$\\{value\\}",value);
+			 String tdValue = pp.TdtoValue.trim().replace("${value}",value);
 			 String tdValue1 = "";
 	         if (result.indexOf("<td")>-1){
 	        	 tdValue1=result.substring(result.indexOf(">") + 1,result.indexOf("</td>".toLowerCase()));
@@ -1630,7 +1630,7 @@ public abstract class ExtGrid {
 	        	 tdValue1=result;
 	         }   
 	         
-	        tdValue = tdValue.replaceAll("\\$\\{tdvalue\\}",tdValue1);
+	        tdValue = tdValue.replace("${tdvalue}",tdValue1);
 			result=result.substring(0, result.indexOf(">") + 1) + tdValue + "</td>" ;
 		 }
 	  

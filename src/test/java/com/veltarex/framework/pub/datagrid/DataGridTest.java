@@ -110,6 +110,7 @@ public class DataGridTest {
 	public void cellsAndTheCountRowPrintDollarsAndNulls() throws Exception {
 		Env.sql("update t_grid set code='$1' where code='a1'");
 		((Column) pp.columns.get(0)).setColContent("<td>${value}</td>");
+		pp.sqlWhereVariable_CH = "<code>$</code>";
 		pp.enableCountTr = true;
 		pp.countsql = "select count(1) as datagrid_count, null as code, sum(amount) as amount from t_grid";
 		String html = render(true);
