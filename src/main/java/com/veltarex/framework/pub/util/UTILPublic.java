@@ -49,7 +49,6 @@ public class UTILPublic{
     String sLine;
     File f1;
     File f2;
-    private static StringBuffer buffer;
 
     /**
      * 获得用户目录

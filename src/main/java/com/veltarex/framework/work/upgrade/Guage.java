@@ -32,8 +32,7 @@ public class Guage {
     {
         File myFile=null;
         myFile=new File(myPath+"help");
-        // Resized below to one slot per name in the directory.
-        File[] curFile=new File[100];
+        File[] curFile;
         if(myFile.exists())//如果升级目录存在，返回最新的升级文件
         {
             String[] strFile;
