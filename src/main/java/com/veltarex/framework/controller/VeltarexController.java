@@ -194,7 +194,7 @@ public class VeltarexController extends HttpServlet {
 				
 				try{
 					
-					String tempDir = (String) UTILSysProperty.SysProperty.getProperty(
+					String tempDir = UTILSysProperty.SysProperty.getProperty(
 							"系统临时目录") ;
 					
 					

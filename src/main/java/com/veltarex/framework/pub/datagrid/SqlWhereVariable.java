@@ -20,7 +20,7 @@ public class SqlWhereVariable {
 	/**
 	 * SQL变量默认值
 	 */
-	private HashMap defaultValues = new HashMap();;
+	private HashMap defaultValues = new HashMap();
 	
 	public SqlWhereVariable(String sentence) {
 		this.sentence = sentence;

@@ -1059,7 +1059,7 @@ public class SaveAsExcel
 							msgUpMid.getIStartColumn() > ColNum) {
 							// By default the message sits at the middle column: ColNum 5 gives
 							// column 3.
-							msgUpMid.setIStartColumn( (int) (ColNum / 2) + 1); //默认设置到第中间列
+							msgUpMid.setIStartColumn(ColNum / 2 + 1); //默认设置到第中间列
 						}
 						if (msgUpMid.getIMergeColumns() <= 0 ||
 							msgUpMid.getIMergeColumns() > ColNum) {
@@ -1173,7 +1173,7 @@ public class SaveAsExcel
 						//需要填充
 						if (msgDownMid.getIStartColumn() <= 0 ||
 							msgDownMid.getIStartColumn() > ColNum) {
-							msgDownMid.setIStartColumn( (int) (ColNum / 2) + 1); //默认设置到第中间列
+							msgDownMid.setIStartColumn(ColNum / 2 + 1); //默认设置到第中间列
 						}
 						if (msgDownMid.getIMergeColumns() <= 0 ||
 							msgDownMid.getIMergeColumns() > ColNum) {
@@ -1409,7 +1409,7 @@ public class SaveAsExcel
 						//需要填充
 						if (msgUpMid.getIStartColumn() <= 0 ||
 							msgUpMid.getIStartColumn() > ColNum) {
-							msgUpMid.setIStartColumn( (int) (ColNum / 2) + 1); //默认设置到第中间列
+							msgUpMid.setIStartColumn(ColNum / 2 + 1); //默认设置到第中间列
 						}
 						if (msgUpMid.getIMergeColumns() <= 0 ||
 							msgUpMid.getIMergeColumns() > ColNum) {
@@ -1536,7 +1536,7 @@ public class SaveAsExcel
 						//需要填充
 						if (msgDownMid.getIStartColumn() <= 0 ||
 							msgDownMid.getIStartColumn() > ColNum) {
-							msgDownMid.setIStartColumn( (int) (ColNum / 2) + 1); //默认设置到第中间列
+							msgDownMid.setIStartColumn(ColNum / 2 + 1); //默认设置到第中间列
 						}
 						if (msgDownMid.getIMergeColumns() <= 0 ||
 							msgDownMid.getIMergeColumns() > ColNum) {
@@ -3176,7 +3176,7 @@ public class SaveAsExcel
 		// onto the new empty row at startRow. Only style and comments are copied, not the value.
 		this.copyRows(sheet, sheet, startRow, startRow, startRow, false); //copy一行格式
 		for (int i = 0; i < list.size(); i++) {
-			int[] a = (int[]) (int[]) list.get(i);
+			int[] a = (int[]) list.get(i);
 			sheet.addMergedRegion(new CellRangeAddress(a[0], a[1]+rows, a[2],a[3]));
 		}
 	}

@@ -690,7 +690,7 @@ public class UTILPublic{
      * @return String
      */
     public static String getWebInfoPath() {
-        String path = getCurClsPath( (Class) null);
+        String path = getCurClsPath(null);
         if (path != null)
             return path.substring(0, path.indexOf("classes"));
         return null;
