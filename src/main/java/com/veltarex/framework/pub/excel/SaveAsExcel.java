@@ -38,6 +38,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.hssf.util.Region;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.del.poi.DelExcelOpp;
@@ -398,7 +399,7 @@ public class SaveAsExcel
 		titleFont.setFontHeightInPoints(
 				(short) 18);
 		titleFont.setFontName("仿宋体");
-		titleFont.setColor( (short) 0x12);
+		titleFont.setColor(HSSFColor.DARK_BLUE.index);
 		titleFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
 		headFont = workbook.createFont();
@@ -406,12 +407,12 @@ public class SaveAsExcel
 				(short) 10);
 		headFont.setFontName("宋体");
 		headFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
-		headFont.setColor( (short) 0x12);
+		headFont.setColor(HSSFColor.DARK_BLUE.index);
 
 		textFont = workbook.createFont();
 		textFont.setFontHeightInPoints( (short) 10);
 		textFont.setFontName("Arial");
-		textFont.setColor( (short) 0x8);
+		textFont.setColor(HSSFColor.BLACK.index);
 
 		headStyle = workbook.createCellStyle();
 		headStyle.setWrapText(true);
@@ -423,7 +424,7 @@ public class SaveAsExcel
 		headStyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
 		headStyle.setFont(headFont);
 		headStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
-	    headStyle.setFillForegroundColor((short) 55);
+	    headStyle.setFillForegroundColor(HSSFColor.GREY_40_PERCENT.index);
 
 
 		titleStyle = workbook.createCellStyle();
@@ -1019,12 +1020,12 @@ public class SaveAsExcel
 					POMessage.Message msgDownMid = null;
 					POMessage.Message msgDownRight = null;
 					if (this.pom != null && this.pom[iSql] != null) {
-						msgUpLeft = this.pom[iSql].get("1");
-						msgUpMid = this.pom[iSql].get("2");
-						msgUpRight = this.pom[iSql].get("3");
-						msgDownLeft = this.pom[iSql].get("4");
-						msgDownMid = this.pom[iSql].get("5");
-						msgDownRight = this.pom[iSql].get("6");
+						msgUpLeft = this.pom[iSql].get(POMessage.UPLEFT);
+						msgUpMid = this.pom[iSql].get(POMessage.UPMID);
+						msgUpRight = this.pom[iSql].get(POMessage.UPRIGHT);
+						msgDownLeft = this.pom[iSql].get(POMessage.DOWNLEFT);
+						msgDownMid = this.pom[iSql].get(POMessage.DOWNMID);
+						msgDownRight = this.pom[iSql].get(POMessage.DOWNRIGHT);
 					}
 					//填充左上角信息
 					if (msgUpLeft != null && msgUpLeft.getStrMessage() != null) {
@@ -1372,12 +1373,12 @@ public class SaveAsExcel
 					POMessage.Message msgDownMid = null;
 					POMessage.Message msgDownRight = null;
 					if (this.pom != null && this.pom[iSql] != null) {
-						msgUpLeft = this.pom[iSql].get("1");
-						msgUpMid = this.pom[iSql].get("2");
-						msgUpRight = this.pom[iSql].get("3");
-						msgDownLeft = this.pom[iSql].get("4");
-						msgDownMid = this.pom[iSql].get("5");
-						msgDownRight = this.pom[iSql].get("6");
+						msgUpLeft = this.pom[iSql].get(POMessage.UPLEFT);
+						msgUpMid = this.pom[iSql].get(POMessage.UPMID);
+						msgUpRight = this.pom[iSql].get(POMessage.UPRIGHT);
+						msgDownLeft = this.pom[iSql].get(POMessage.DOWNLEFT);
+						msgDownMid = this.pom[iSql].get(POMessage.DOWNMID);
+						msgDownRight = this.pom[iSql].get(POMessage.DOWNRIGHT);
 					}
 					//填充左上角信息
 					if (msgUpLeft != null && msgUpLeft.getStrMessage() != null) {
@@ -3012,32 +3013,32 @@ public class SaveAsExcel
 	{
 		POMessage po = new POMessage();
 		POMessage.Message msg = po.getMessage();
-		msg.setLocate("1");
+		msg.setLocate(POMessage.UPLEFT);
 		msg.setStrMessage("测试上左角-" + s);
 		po.put(msg);
 
 		msg = po.getMessage();
-		msg.setLocate("2");
+		msg.setLocate(POMessage.UPMID);
 		msg.setStrMessage("测试上中角-" + s);
 		po.put(msg);
 
 		msg = po.getMessage();
-		msg.setLocate("3");
+		msg.setLocate(POMessage.UPRIGHT);
 		msg.setStrMessage("测试上右角-" + s);
 		po.put(msg);
 
 		msg = po.getMessage();
-		msg.setLocate("4");
+		msg.setLocate(POMessage.DOWNLEFT);
 		msg.setStrMessage("测试下左角-" + s);
 		po.put(msg);
 
 		msg = po.getMessage();
-		msg.setLocate("5");
+		msg.setLocate(POMessage.DOWNMID);
 		msg.setStrMessage("测试上下中角-" + s);
 		po.put(msg);
 
 		msg = po.getMessage();
-		msg.setLocate("6");
+		msg.setLocate(POMessage.DOWNRIGHT);
 		msg.setStrMessage("测试上下右角-" + s);
 		po.put(msg);
 		return po;
