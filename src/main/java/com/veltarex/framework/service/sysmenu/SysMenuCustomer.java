@@ -367,7 +367,6 @@ public class SysMenuCustomer {
 					result = new String[rowCount];
 					int ii = 0;
 					while (rs.next()) {
-						result[ii] = new String();
 						result[ii] = rs.getString("id");
 						ii++;
 					}

@@ -73,12 +73,10 @@ public class VersionService {
     str=str.trim().replace('.','-');
     String[] strSZ = str.split("-");
     String getStr = "";
-    int[] intSZ = new int[strSZ.length];
     for (int i = 1; i < strSZ.length; i++) {
       int intA = Integer.parseInt(strSZ[i]);
-      intSZ[i] = intA;
       if (intA < 10) {
-        strSZ[i] = "0" + new Integer(intSZ[i]).toString();
+        strSZ[i] = "0" + intA;
       }
       getStr += strSZ[i] + ".";
     }
