@@ -56,8 +56,8 @@ public class ReadSysProperty {
 	 */
 	public static final Properties readFromXML(Properties prop) throws Exception{
 		SAXBuilder sb = new SAXBuilder();
-		Element qq3 = null;
-		String qq4 = null;
+		Element setting = null;
+		String settingName = null;
 
 		String path=getPath("ptconfig.xml");
 
@@ -69,17 +69,17 @@ public class ReadSysProperty {
 
 
 		Element root= doc.getRootElement();
-		List qq1 = root.getChildren();
-		List qq2 = null;
-		Iterator iter1 = qq1.iterator();
+		List groups = root.getChildren();
+		List settings = null;
+		Iterator iter1 = groups.iterator();
 		while (iter1.hasNext()) {
 			Element root1 = (Element) iter1.next();
-			qq2 = root1.getChildren();
-			Iterator iter2 = qq2.iterator();
+			settings = root1.getChildren();
+			Iterator iter2 = settings.iterator();
 			while (iter2.hasNext()) {
-				qq3 = (Element) iter2.next();
-				qq4 = qq3.getName();
-				prop.setProperty(qq4, qq3.getText());
+				setting = (Element) iter2.next();
+				settingName = setting.getName();
+				prop.setProperty(settingName, setting.getText());
 			}
 		}
 
